@@ -1,0 +1,29 @@
+package gui.export;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JColorChooser;
+import javax.swing.JDialog;
+
+import gui.DialogLauncher;
+
+/**
+ * Opens a modal color chooser starting from the current text color. ColorChooserOkListener handles
+ * OK, and cancel has no listener.
+ */
+final class TextColorMousePressAdapter extends MouseAdapter {
+    private TextPropertiesDialog owner;
+    TextColorMousePressAdapter(TextPropertiesDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void mousePressed(MouseEvent mouseEvent) {
+        JColorChooser chooser = new JColorChooser();
+        chooser.setColor(this.owner.colorPanel.getBackground());
+        JDialog dialog = JColorChooser.createDialog(this.owner, "Color Choose", true, chooser,
+                new ColorChooserOkListener(owner, chooser), null);
+        DialogLauncher.launch(dialog);
+    }
+}
