@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JFileChooser;
 
-import gui.ExportFileFilter;
+import gui.ExtensionFileFilter;
 
 /**
  * 
@@ -27,26 +27,26 @@ final class BrowseButtonListener implements ActionListener {
 	public final void actionPerformed(ActionEvent ae) {
 
 		// Only open the chooser if there is something to export
-		if (dialog.image.getElements().size() > 0) {
+		if (dialog.image.getRows().size() > 0) {
 			JFileChooser jFileChooser = new JFileChooser(dialog.lastExportPath);
 			// Without the all-files filter, the chosen filter always matches the resolution, and
 			// its description prefix below picks the suffix.
 			jFileChooser.setAcceptAllFileFilterUsed(false);
 			// Setting proper entries in filefilter selector
 			if (dialog.resolutionBox.getSelectedItem().equals("72 dpi")) {
-				jFileChooser.addChoosableFileFilter(new ExportFileFilter("JPG",
+				jFileChooser.addChoosableFileFilter(new ExtensionFileFilter("JPG",
 						"JPG (*.JPG 72dpi)"));
-				jFileChooser.addChoosableFileFilter(new ExportFileFilter("PNG",
+				jFileChooser.addChoosableFileFilter(new ExtensionFileFilter("PNG",
 						"PNG (*.PNG 72dpi)"));
 			} else if (dialog.resolutionBox.getSelectedItem().equals("300 dpi")) {
-				jFileChooser.addChoosableFileFilter(new ExportFileFilter(
+				jFileChooser.addChoosableFileFilter(new ExtensionFileFilter(
 						"TIFF", "TIFF (*.TIFF 300dpi)"));
 			} else if (dialog.resolutionBox.getSelectedItem().equals("600 dpi")) {
-				jFileChooser.addChoosableFileFilter(new ExportFileFilter(
+				jFileChooser.addChoosableFileFilter(new ExtensionFileFilter(
 						"TIFF", "TIFF (*.TIFF 600dpi)"));
 			} else if (dialog.resolutionBox.getSelectedItem().equals(
 					"vector image")) {
-				jFileChooser.addChoosableFileFilter(new ExportFileFilter(
+				jFileChooser.addChoosableFileFilter(new ExtensionFileFilter(
 						"SVG", "SVG (*.SVG)"));
 			}
 

@@ -4,7 +4,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
 
 /**
- * Only drags reach owner.updateViewPort; plain mouse moves keep the adapter's empty default.
+ * Only drags reach ExportableImage.dragItemAt; plain mouse moves keep the adapter's empty default.
  */
 final class MouseDragAdapter extends MouseMotionAdapter {
     private ExportableImage owner;
@@ -15,6 +15,6 @@ final class MouseDragAdapter extends MouseMotionAdapter {
 
     @Override
     public final void mouseDragged(MouseEvent event) {
-        owner.updateViewPort(event);
+        ExportableImage.dragItemAt(owner, event);
     }
 }

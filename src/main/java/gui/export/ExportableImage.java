@@ -1,7 +1,7 @@
-package gui.dog2;
+package gui.export;
 
-import com.sun.org.apache.xml.internal.serialize.OutputFormat;
-import com.sun.org.apache.xml.internal.serialize.XMLSerializer;
+import org.apache.xml.serialize.OutputFormat;
+import org.apache.xml.serialize.XMLSerializer;
 
 import gui.DialogLauncher;
 import gui.TiffOutput;
