@@ -202,7 +202,7 @@ public final class DOGFrame extends JFrame {
         JComboBox box = new JComboBox();
         for (Iterator i = items.iterator(); i.hasNext();) {
             Feature feature = (Feature) i.next();
-            box.addItem(feature.getType() + ": " + feature.getName());
+            box.addItem(feature.getType() + ": " + feature.getName().replace("#&%", " "));
         }
         if (JOptionPane.showConfirmDialog(this, box, "Edit Item", JOptionPane.OK_CANCEL_OPTION)
                 != JOptionPane.OK_OPTION) {
