@@ -11,6 +11,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Path;
+import java.util.function.Consumer;
 
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
@@ -31,7 +32,7 @@ class FrameTest {
     /**
      * Runs a handler that opens the dialog, fills it through fill, and clicks its OK.
      */
-    private static <T extends BaseDialog> void add(Runnable handler, Class<T> type, java.util.function.Consumer<T> fill)
+    private static <T extends BaseDialog> void add(Runnable handler, Class<T> type, Consumer<T> fill)
             throws Exception {
         later(handler);
         T dialog = showing(type);
