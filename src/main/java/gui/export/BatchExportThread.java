@@ -7,7 +7,7 @@ import javax.swing.JOptionPane;
 
 /**
  * Renders every project chosen in the batch dialog into its export folder, each image named after
- * its project file, then says how many were written and which projects could not be read.
+ * its project file, then says how many were written and which projects could not be exported.
  */
 final class BatchExportThread extends Thread {
     private BatchOutputJDialog dialog;
@@ -48,13 +48,13 @@ final class BatchExportThread extends Thread {
                         new File(folder, name + suffix).getPath(), imageFormat);
                 written++;
             } catch (Exception e) {
-                // An unreadable file or a malformed item in it skips this project only.
+                // An unreadable file, a bad item in it or a failed write skips this project only.
                 failed.append("\n" + project.getName());
             }
         }
         String message = written + " image(s) written to " + folder.getPath();
         if (failed.length() > 0) {
-            message += "\nCould not read:" + failed;
+            message += "\nCould not export:" + failed;
         }
         JOptionPane.showMessageDialog(dialog, message, "Batch Export", JOptionPane.INFORMATION_MESSAGE);
     }

@@ -16,7 +16,9 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.LinkedList;
+import java.util.Locale;
 
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
@@ -53,9 +55,9 @@ public class BatchOutputJDialog extends JDialog {
     int pixelHeight;
     /**
      * "##.##" prints at most two fraction digits and drops trailing zeros, so 7.50 shows as "7.5"
-     * and 6.7733 as "6.77".
+     * and 6.7733 as "6.77". The mark is always a point, which Double.parseDouble reads back.
      */
-    DecimalFormat decimalFormat = new DecimalFormat("##.##");
+    DecimalFormat decimalFormat = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.ROOT));
     DefaultListModel fileListModel;    
     /**
      * Holds the chosen File objects in the same order as the path strings in fileListModel, so

@@ -189,10 +189,9 @@ final class DomainPropertiesDialog extends BaseDialog {
     @Override
     final void loadItem(Feature feature) {
         colorPanel.setBackground(feature.getColor());
-        // StringTokenizer splits on any of the three characters and drops empty pieces, so a field
-        // containing one of them shifts later tokens. Fewer than five tokens throws
-        // NoSuchElementException.
-        StringTokenizer tokenizer = new StringTokenizer(feature.getName(), delimiter);
+        // Empty pieces are dropped, so an empty field shifts later tokens. Fewer than five tokens
+        // throws NoSuchElementException.
+        StringTokenizer tokenizer = feature.getTokens();
         startField.setText(String.valueOf(feature.getStart()));
         // For a non-editable combo box, a token that is not in the list leaves the current
         // selection unchanged.

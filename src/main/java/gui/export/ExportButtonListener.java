@@ -50,6 +50,18 @@ final class ExportButtonListener implements ActionListener {
 		if (!filePathEmpty && widthGiven && heightGiven) {
 			// check whether filePath already exists
 			String filePath = dialog.filePathField.getText();
+			// The format follows the resolution, not the chooser filter. A missing suffix is added
+			// first, so that the file checked here is the one written. At 72 dpi a path ending in
+			// "png" in any case is written as PNG; anything else is written as JPG.
+			Object resolution = dialog.resolutionBox.getSelectedItem();
+			if (resolution.equals("72 dpi") && !filePath.toLowerCase().endsWith("png")
+					&& !filePath.toUpperCase().endsWith(".JPG"))
+				filePath += ".jpg";
+			else if ((resolution.equals("300 dpi") || resolution.equals("600 dpi"))
+					&& !filePath.toUpperCase().endsWith(".TIFF"))
+				filePath += ".tiff";
+			else if (resolution.equals("vector image") && !filePath.toUpperCase().endsWith(".SVG"))
+				filePath += ".svg";
 			File file = new File(filePath);
 			// 0 equals JOptionPane.YES_OPTION, so a newly created file goes ahead without asking.
 			int errorSelected = 0;
@@ -69,42 +81,35 @@ final class ExportButtonListener implements ActionListener {
 						JOptionPane.WARNING_MESSAGE, null);
 
 			if (errorSelected == JOptionPane.YES_OPTION) {
-				// The format follows the resolution, not the chooser filter. At 72 dpi a path
-				// ending in "png" in any case is written as PNG; anything else is written as JPG,
-				// with ".jpg" appended if missing.
-				if (dialog.resolutionBox.getSelectedItem().equals("72 dpi")) {
-					if (filePath.toLowerCase().endsWith("png"))
+				try {
+					if (dialog.resolutionBox.getSelectedItem().equals("72 dpi")) {
+						if (filePath.toLowerCase().endsWith("png"))
+							dialog.image.exportImage(dialog.pixelWidth, dialog.pixelHeight,
+									filePath, "PNG");
+						else
+							dialog.image.exportImage(dialog.pixelWidth, dialog.pixelHeight,
+									filePath, "JPG");
+					} else if (dialog.resolutionBox.getSelectedItem().equals(
+							"300 dpi")) {
 						dialog.image.exportImage(dialog.pixelWidth, dialog.pixelHeight,
-								filePath, "PNG");
-					else {
-						if (!filePath.toUpperCase().endsWith(".JPG"))
-							filePath += ".jpg";
+								filePath, "TIFF300dpi");
+					} else if (dialog.resolutionBox.getSelectedItem().equals(
+							"600 dpi")) {
 						dialog.image.exportImage(dialog.pixelWidth, dialog.pixelHeight,
-								filePath, "JPG");
+								filePath, "TIFF600dpi");
+					} else if (dialog.resolutionBox.getSelectedItem().equals(
+							"vector image")) {
+						dialog.image.exportImage(dialog.pixelWidth, dialog.pixelHeight,
+								filePath, "SVG");
 					}
-				} else if (dialog.resolutionBox.getSelectedItem().equals(
-						"300 dpi")) {
-					if (!filePath.toUpperCase().endsWith(".TIFF"))
-						filePath += ".tiff";
-					dialog.image.exportImage(dialog.pixelWidth, dialog.pixelHeight,
-							filePath, "TIFF300dpi");
-				} else if (dialog.resolutionBox.getSelectedItem().equals(
-						"600 dpi")) {
-					if (!filePath.toUpperCase().endsWith(".TIFF"))
-						filePath += ".tiff";
-					dialog.image.exportImage(dialog.pixelWidth, dialog.pixelHeight,
-							filePath, "TIFF600dpi");
-				} else if (dialog.resolutionBox.getSelectedItem().equals(
-						"vector image")) {
-					if (!filePath.toUpperCase().endsWith(".SVG"))
-						filePath += ".svg";
-					dialog.image.exportImage(dialog.pixelWidth, dialog.pixelHeight,
-							filePath, "SVG");
+					// Stores the path with any appended suffix as the next chooser start.
+					dialog.lastExportPath = filePath;
+					JOptionPane.showMessageDialog(dialog, "Image export to  "
+							+ dialog.lastExportPath + "  successfully !");
+				} catch (IOException ex) {
+					JOptionPane.showMessageDialog(dialog, "Image export to  " + filePath
+							+ "  failed: " + ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
 				}
-				// Stores the path with any appended suffix as the next chooser start.
-				dialog.lastExportPath = filePath;
-				JOptionPane.showMessageDialog(dialog, "Image export to  "
-						+ dialog.lastExportPath + "  successfully !");
 			}
 		} else {
 			// Used as a plain error box, and the returned choice is ignored.

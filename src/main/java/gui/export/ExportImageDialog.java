@@ -7,6 +7,8 @@ import java.awt.Font;
 import java.awt.Frame;
 import java.awt.GridLayout;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
@@ -50,9 +52,9 @@ public class ExportImageDialog extends JDialog {
 
 	/**
 	 * Shows at most two fraction digits and no trailing zeros, e.g. 28.2222 becomes "28.22" and
-	 * 5.0 becomes "5".
+	 * 5.0 becomes "5". The mark is always a point, which Double.parseDouble reads back.
 	 */
-	DecimalFormat formatter = new DecimalFormat("##.##");
+	DecimalFormat formatter = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.ROOT));
 
 	private JButton cancelButton;
 

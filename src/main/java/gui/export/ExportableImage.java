@@ -196,7 +196,7 @@ public final class ExportableImage extends JPanel {
                         // A domain name holds five tokens: start-tick placement, end-tick
                         // placement, label text, label placement and label font size. The label is
                         // a single token, so it cannot contain '#', '&' or '%'.
-                        st = new StringTokenizer(k1.getName(), "#&%");
+                        st = k1.getTokens();
                         Placement myStart_p = Placement.valueOf(st.nextToken());
                         Placement myEnd_p = Placement.valueOf(st.nextToken());
                         String labelText = st.nextToken();
@@ -259,7 +259,7 @@ public final class ExportableImage extends JPanel {
                         g.setFont(new Font("Arial", 1, this.fontSize));
                         an = new Annotation(x * (double)this.scale, (double)x2 * (double)this.scale - this.barHalfHeight * (double)this.scale, x1 * (double)this.scale, (double)x2 * (double)this.scale + this.barHalfHeight * (double)this.scale);
                     } else if(k1.getType() == FeatureType.Site) {
-                        st = new StringTokenizer(k1.getName(), "#&%");
+                        st = k1.getTokens();
                         // A site name holds four tokens: positions separated by ';', label text,
                         // font size, and whether to print the position numbers. The feature's
                         // start is passed as the label's x position and its end as the label's
@@ -269,7 +269,7 @@ public final class ExportableImage extends JPanel {
                         // A note name holds four tokens: text, font size, style (Bold, Italic,
                         // Plain or Bold_Italic) and the angle in degrees as text. Any other style
                         // keeps whatever font is current.
-                        st = new StringTokenizer(k1.getName(), "#&%");
+                        st = k1.getTokens();
                         String label = st.nextToken();
                         annoHeight = Integer.parseInt(st.nextToken());
                         Placement align = Placement.valueOf(st.nextToken());
@@ -294,8 +294,8 @@ public final class ExportableImage extends JPanel {
                         double xText = (start * this.scale * this.pixelsPerUnit - 300.0D * this.scale);
                         double yText = (x2 - end) * this.scale;
 
-                        // an unknown angle leaves the note without a bounding box
-                        an = null;
+                        // an unknown angle leaves the note an empty hit box, which no drag can hit
+                        an = new Annotation();
                         if(text_angle.equals("90")) {
                             // Java2D y grows downward, so a negative angle turns the text
                             // counter-clockwise on screen, and "90" reads bottom to top. Each
@@ -789,9 +789,9 @@ public final class ExportableImage extends JPanel {
      * Builds an SVG document that mirrors drawRows and writes it to fileName as indented UTF-8
      * XML. Positions are worked out around the centre, as in drawRows, and the helpers shift them
      * by half the panel size. g is only used to measure text; nothing is drawn on it. If the file
-     * cannot be opened or written, the method returns without telling the caller.
+     * cannot be opened or written, the IOException goes to the caller.
      */
-    private void writeSvg(Graphics2D gx, String fileName){
+    private void writeSvg(Graphics2D gx, String fileName) throws IOException {
         try {
 	    Graphics2D g = (Graphics2D) gx;
 	    try {
@@ -869,7 +869,7 @@ public final class ExportableImage extends JPanel {
 			    int annoHeight;
 			    double labelY;
 			    if(k1.getType() == FeatureType.Domain) {
-				st = new StringTokenizer(k1.getName(), "#&%");
+				st = k1.getTokens();
 				Placement myStart_p = Placement.valueOf(st.nextToken());
 				Placement myEnd_p = Placement.valueOf(st.nextToken());
 				String labelText = st.nextToken();
@@ -918,10 +918,10 @@ public final class ExportableImage extends JPanel {
 				    ;
 				}
 			    } else if(k1.getType() == FeatureType.Site) {
-				st = new StringTokenizer(k1.getName(), "#&%");
+				st = k1.getTokens();
 				this.drawSvgSite(r1.getVertical(), st.nextToken(), st.nextToken(), k1.getStart(), k1.getEnd(), Integer.parseInt(st.nextToken()), Boolean.valueOf(st.nextToken()).booleanValue(), k1.getColor(), g, svg);
 			    } else if(k1.getType() == FeatureType.Note) {
-				st = new StringTokenizer(k1.getName(), "#&%");
+				st = k1.getTokens();
 				String label = st.nextToken();
 				annoHeight = Integer.parseInt(st.nextToken());
 				Placement align = Placement.valueOf(st.nextToken());
@@ -969,9 +969,9 @@ public final class ExportableImage extends JPanel {
 
 	    out.close();
 	} catch (FileNotFoundException ex) {
-	    return;
+	    throw ex;
 	} catch (IOException ex) {
-	   return;
+	   throw ex;
 	}
     }
 
@@ -1032,9 +1032,10 @@ public final class ExportableImage extends JPanel {
      * Renders the rows into a size_px by size_py image and writes it in the named format. scale
      * becomes size_px / 1000, so a 2000-pixel-wide export draws at scale 2. The on-screen zoom is
      * saved and set back at the end. For "SVG" the rows are still rasterised first, because
-     * writeSvg reuses the maxRowValue and row state that drawRows leaves.
+     * writeSvg reuses the maxRowValue and row state that drawRows leaves. A file that cannot be
+     * written throws its IOException to the caller.
      */
-    final void exportImage(int size_px, int size_py, String fileName, String imageFormat) {
+    final void exportImage(int size_px, int size_py, String fileName, String imageFormat) throws IOException {
         float tmp = this.scale;
 
         try {
@@ -1067,12 +1068,10 @@ public final class ExportableImage extends JPanel {
             } else {
                 ImageIO.write(image, imageFormat, new File(fileName));
             }
-        } catch (IOException ex) {
-            ;
+        } finally {
+            // The caller's zoom comes back here, after an IOException as well.
+            this.scale = tmp;
         }
-
-        // The caller's zoom comes back here, after a caught IOException as well.
-        this.scale = tmp;
     }
 
     final void zoomIn() {

@@ -1,6 +1,7 @@
 package gui.export;
 
 import java.awt.Color;
+import java.util.StringTokenizer;
 
 final class Feature implements Cloneable {
     private FeatureType type;
@@ -55,6 +56,14 @@ final class Feature implements Cloneable {
 
     final Color getColor() {
         return color;
+    }
+
+    /**
+     * The fields of the name, split at each whole "#&%", so that a field may itself hold '#', '&'
+     * or '%'.
+     */
+    final StringTokenizer getTokens() {
+        return new StringTokenizer(name.replace("#&%", "\n"), "\n");
     }
 
     final Annotation getAttachment() {

@@ -30,12 +30,11 @@ final class HeightKeyListener extends KeyAdapter {
 			width = height * 4 / 3;
 			dialog.widthField.setText(dialog.formatter.format(width));
 
-			if (dialog.unitBox.getSelectedItem().equals("pix") || dialog.unitBox.getSelectedItem().equals("vector image")) {
+			if (dialog.unitBox.getSelectedItem().equals("pix") || dialog.resolutionBox.getSelectedItem().equals("vector image")) {
 				// The cast truncates, so 133.333 becomes 133.
 				dialog.pixelWidth = (int) width;
 				dialog.pixelHeight = (int) height;
 			} else {
-				// With "vector image" selected and a unit other than pix, nothing is recomputed.
 				if (dialog.unitBox.getSelectedItem().equals("cm")) {
 					if (dialog.resolutionBox.getSelectedItem().equals("72 dpi")) {
 						// 10 cm at 300 dpi is 10 * 300 / 2.54 = 1181.1, stored as 1181.

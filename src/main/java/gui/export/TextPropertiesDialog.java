@@ -202,10 +202,8 @@ final class TextPropertiesDialog extends BaseDialog {
     @Override
     final void loadItem(Feature feature) {
         colorPanel.setBackground(feature.getColor());
-        // StringTokenizer splits on any one of '#', '&' or '%', not on the whole string, and it
-        // drops empty pieces. Text containing one of those characters, or an empty field, shifts
-        // every later token.
-        StringTokenizer tokenizer = new StringTokenizer(feature.getName(), delimiter);
+        // Empty pieces are dropped, so an empty field shifts every later token.
+        StringTokenizer tokenizer = feature.getTokens();
         // Tokens come in the order okClicked writes them. Fewer than four makes nextToken throw
         // NoSuchElementException.
         positionField.setText(tokenizer.nextToken());

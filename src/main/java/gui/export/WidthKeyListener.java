@@ -30,13 +30,11 @@ final class WidthKeyListener extends KeyAdapter {
 			height = width * 3 / 4;
 			dialog.heightField.setText(dialog.formatter.format(height));
 
-			if (dialog.unitBox.getSelectedItem().equals("pix") || dialog.unitBox.getSelectedItem().equals("vector image")) {
+			if (dialog.unitBox.getSelectedItem().equals("pix") || dialog.resolutionBox.getSelectedItem().equals("vector image")) {
 				// The cast truncates, so 800.9 becomes 800.
 				dialog.pixelWidth = (int) width;
 				dialog.pixelHeight = (int) height;
 			} else {
-				// With "vector image" selected and a unit other than pix, no branch matches and
-				// the pixel values stay as they were.
 				if (dialog.unitBox.getSelectedItem().equals("cm")) {
 					if (dialog.resolutionBox.getSelectedItem().equals("72 dpi")) {
 						// 10 cm at 300 dpi is 10 * 300 / 2.54 = 1181.1, stored as 1181.

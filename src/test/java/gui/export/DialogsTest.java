@@ -16,6 +16,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.Locale;
 
 import javax.imageio.ImageIO;
 import javax.swing.JOptionPane;
@@ -61,12 +62,12 @@ class DialogsTest {
         assertNull(dialog.getResult());
         dialog.startField.setText(" 50 ");
         dialog.endField.setText("80");
-        dialog.nameField.setText("Kinase");
+        dialog.nameField.setText("Kinase&2");
         dialog.endDirectionBox.setSelectedItem("Up");
         dialog.alignmentBox.setSelectedItem("Down");
         ok(dialog, false);
         onEdt(() -> { });
-        assertEquals("Down#&%Up#&%Kinase#&%Down#&%20", dialog.getResult().getName());
+        assertEquals("Down#&%Up#&%Kinase&2#&%Down#&%20", dialog.getResult().getName());
         assertEquals(50, dialog.getResult().getStart());
         assertEquals(FeatureType.Domain, dialog.getResult().getType());
         assertReloads(dialog.getResult(), new DomainPropertiesDialog(null, "Edit", true));
@@ -81,11 +82,11 @@ class DialogsTest {
         assertTrue(message.contains("Text : should not be empty") && message.contains("Position :"), message);
         assertNull(dialog.getResult());
         dialog.positionField.setText("10;20");
-        dialog.textField.setText("P");
+        dialog.textField.setText("P#1");
         dialog.showPositionCheckBox.setSelected(true);
         ok(dialog, false);
         onEdt(() -> { });
-        assertEquals("10;20#&%P#&%20#&%true", dialog.getResult().getName());
+        assertEquals("10;20#&%P#1#&%20#&%true", dialog.getResult().getName());
         assertEquals(-5, dialog.getResult().getEnd());
         assertReloads(dialog.getResult(), new TextPropertiesDialog(null, "Edit", true));
     }
@@ -127,6 +128,8 @@ class DialogsTest {
         answer(JOptionPane.OK_OPTION);
         assertTrue(dir.resolve("b.jpg").toFile().length() > 0);
         assertEquals(dir.resolve("b.jpg").toString(), dialog.lastExportPath);
+        later(() -> button(dialog, "Export").doClick());
+        assertTrue(answer(JOptionPane.NO_OPTION).contains("already exists"));
     }
 
     private static void type(JTextField field, String text) {
@@ -138,6 +141,9 @@ class DialogsTest {
 
     @Test
     void sizeFieldsKeepPixelsAndFourToThree() {
+        Locale locale = Locale.getDefault();
+        // A comma decimal mark must not reach the fields, which are read back as numbers.
+        Locale.setDefault(Locale.GERMANY);
         ExportImageDialog single = new ExportImageDialog(new ExportableImage(), null, null, true);
         type(single.widthField, "1000");
         assertEquals("750", single.heightField.getText());
@@ -150,6 +156,11 @@ class DialogsTest {
         assertEquals("2.67", single.widthField.getText());
         assertEquals(800, single.pixelWidth);
         assertEquals(600, single.pixelHeight);
+        single.resolutionBox.setSelectedItem("vector image");
+        type(single.widthField, "500");
+        assertEquals(375, single.pixelHeight);
+        type(single.heightField, "300");
+        assertEquals(400, single.pixelWidth);
 
         BatchOutputJDialog batch = new BatchOutputJDialog(null, true);
         batch.unitComboBox.setSelectedItem("cm");
@@ -164,6 +175,7 @@ class DialogsTest {
         assertEquals("1181", batch.widthField.getText());
         single.dispose();
         batch.dispose();
+        Locale.setDefault(locale);
     }
 
     @Test

@@ -136,7 +136,8 @@ class DrawingTest {
     void draggingMovesASiteLabelAndARowByItsBar() {
         // A site whose label centre is at position 20 (x = -180 at scale 1), 60 pixels above its row.
         Feature site = new Feature(FeatureType.Site, 20, 60, "30#&%Phospho#&%12#&%false", Color.black);
-        Protein first = Gui.row(0, Color.blue, site);
+        // A note at an angle that drawRows does not turn to gets no hit box of its own.
+        Protein first = Gui.row(0, Color.blue, site, new Feature(FeatureType.Note, 50, 0, "N#&%12#&%Bold#&%180", Color.black));
         Protein second = Gui.row(-100, Color.blue);
         ExportableImage image = Gui.paint(first, second);
         // The panel centre is (360, 270); the label's box takes this point, and the label moves to it.
