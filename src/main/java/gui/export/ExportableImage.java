@@ -195,7 +195,7 @@ public final class ExportableImage extends JPanel {
                     if(k1.getType() == FeatureType.Domain) {
                         // A domain name holds five tokens: start-tick placement, end-tick
                         // placement, label text, label placement and label font size. The label is
-                        // a single token, so it cannot contain '#', '&' or '%'.
+                        // a single token, so it cannot contain "#&%" itself.
                         st = k1.getTokens();
                         Placement myStart_p = Placement.valueOf(st.nextToken());
                         Placement myEnd_p = Placement.valueOf(st.nextToken());
