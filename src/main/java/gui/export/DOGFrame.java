@@ -43,18 +43,18 @@ public final class DOGFrame extends JFrame {
         JMenuBar menuBar = new JMenuBar();
         JMenu menu = new JMenu("File");
         addItem(menu, "New", new NewActionHandler(this));
-        addItem(menu, "Open...", new DogFrameActionListenerA(this));
-        addItem(menu, "Save", new SaveSelectionHandler(this));
-        addItem(menu, "Save As...", new SaveSelectionAsHandler(this));
-        addItem(menu, "Export Image...", new ExportAverageHandler(this));
-        addItem(menu, "Batch Export...", new DogFrameActionListenerB(this));
-        addItem(menu, "Exit", new DogFrameActionListenerC(this));
+        addItem(menu, "Open...", new OpenHandler(this));
+        addItem(menu, "Save", new SaveHandler(this));
+        addItem(menu, "Save As...", new SaveAsHandler(this));
+        addItem(menu, "Export Image...", new ExportImageHandler(this));
+        addItem(menu, "Batch Export...", new BatchExportHandler(this));
+        addItem(menu, "Exit", new ExitHandler(this));
         menuBar.add(menu);
         menu = new JMenu("Edit");
-        addItem(menu, "Add Protein...", new DogFrameActionListenerD(this));
-        addItem(menu, "Add Domain...", new DogFrameActionListenerE(this));
-        addItem(menu, "Add Site...", new DogFrameActionListenerF(this));
-        addItem(menu, "Edit Item...", new DogFrameActionListenerG(this));
+        addItem(menu, "Add Protein...", new AddProteinHandler(this));
+        addItem(menu, "Add Domain...", new AddDomainHandler(this));
+        addItem(menu, "Add Site...", new AddSiteHandler(this));
+        addItem(menu, "Edit Item...", new EditItemHandler(this));
         menuBar.add(menu);
         menu = new JMenu("View");
         addItem(menu, "Zoom In", new ZoomInHandler(this));
@@ -85,9 +85,9 @@ public final class DOGFrame extends JFrame {
     }
 
     /**
-     * Open: shows a chosen project file.
+     * Shows a chosen project file.
      */
-    final void handleActionA(ActionEvent event) {
+    final void doOpen(ActionEvent event) {
         JFileChooser chooser = new JFileChooser(currentFile);
         chooser.setFileFilter(new ExtensionFileFilter("XML", "Project (*.XML)"));
         if (chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION) {
@@ -101,9 +101,9 @@ public final class DOGFrame extends JFrame {
         }
     }
 
-    final void doSaveSelection(ActionEvent event) {
+    final void doSave(ActionEvent event) {
         if (currentFile == null) {
-            doSaveSelectionAs(event);
+            doSaveAs(event);
             return;
         }
         try {
@@ -113,7 +113,7 @@ public final class DOGFrame extends JFrame {
         }
     }
 
-    final void doSaveSelectionAs(ActionEvent event) {
+    final void doSaveAs(ActionEvent event) {
         JFileChooser chooser = new JFileChooser(currentFile);
         chooser.setFileFilter(new ExtensionFileFilter("XML", "Project (*.XML)"));
         if (chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) {
@@ -123,33 +123,30 @@ public final class DOGFrame extends JFrame {
         if (!currentFile.getName().toLowerCase().endsWith(".xml")) {
             currentFile = new File(currentFile.getPath() + ".xml");
         }
-        doSaveSelection(event);
+        doSave(event);
     }
 
-    final void doExportAverage(ActionEvent event) {
+    final void doExportImage(ActionEvent event) {
         ExportImageDialog dialog = new ExportImageDialog(diagram.image, lastExportPath, this, true);
         DialogLauncher.launch(dialog);
         lastExportPath = dialog.lastExportPath;
     }
 
-    /**
-     * Batch Export.
-     */
-    final void handleActionB(ActionEvent event) {
+    final void doBatchExport(ActionEvent event) {
         DialogLauncher.launch(new BatchOutputJDialog(this, true));
     }
 
     /**
-     * Exit: with every window disposed the program ends.
+     * With every window disposed the program ends.
      */
-    final void handleActionC(ActionEvent event) {
+    final void doExit(ActionEvent event) {
         dispose();
     }
 
     /**
-     * Add Protein: a new row below the others, which becomes the selected row.
+     * Adds a row below the others, which becomes the selected row.
      */
-    final void handleActionD(ActionEvent event) {
+    final void doAddProtein(ActionEvent event) {
         ProteinDialog dialog = new ProteinDialog(this, "Add Protein", true);
         DialogLauncher.launch(dialog);
         if (dialog.getResult() == null) {
@@ -165,28 +162,22 @@ public final class DOGFrame extends JFrame {
         diagram.image.repaint();
     }
 
-    /**
-     * Add Domain.
-     */
-    final void handleActionE(ActionEvent event) {
+    final void doAddDomain(ActionEvent event) {
         if (hasRow()) {
             addToSelectedRow(new DomainPropertiesDialog(this, "Add Domain", true));
         }
     }
 
-    /**
-     * Add Site.
-     */
-    final void handleActionF(ActionEvent event) {
+    final void doAddSite(ActionEvent event) {
         if (hasRow()) {
             addToSelectedRow(new TextPropertiesDialog(this, "Add Site", true));
         }
     }
 
     /**
-     * Edit Item: the selected row itself, or one of its domains or sites, in its own dialog.
+     * Edits the selected row itself, or one of its domains or sites, in its own dialog.
      */
-    final void handleActionG(ActionEvent event) {
+    final void doEditItem(ActionEvent event) {
         if (!hasRow()) {
             return;
         }

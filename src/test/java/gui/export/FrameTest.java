@@ -56,10 +56,10 @@ class FrameTest {
     void editAndKeepADiagram() throws Exception {
         DOGFrame frame = new DOGFrame();
         ExportableImage image = frame.diagram.image;
-        later(() -> frame.handleActionE(null));
+        later(() -> frame.doAddDomain(null));
         assertEquals("Please add a protein first.", answer(JOptionPane.OK_OPTION));
         for (int end : new int[] {200, 300}) {
-            add(() -> frame.handleActionD(null), ProteinDialog.class, d -> {
+            add(() -> frame.doAddProtein(null), ProteinDialog.class, d -> {
                 d.startField.setText("1");
                 d.endField.setText(String.valueOf(end));
             });
@@ -67,18 +67,18 @@ class FrameTest {
         assertEquals(2, image.getRows().size());
         assertEquals(1, image.selectedRow);
         assertEquals(-100, image.getSelectedRow().getVertical());
-        add(() -> frame.handleActionE(null), DomainPropertiesDialog.class, d -> {
+        add(() -> frame.doAddDomain(null), DomainPropertiesDialog.class, d -> {
             d.startField.setText("20");
             d.endField.setText("90");
             d.nameField.setText("Kinase");
         });
-        add(() -> frame.handleActionF(null), TextPropertiesDialog.class, d -> {
+        add(() -> frame.doAddSite(null), TextPropertiesDialog.class, d -> {
             d.positionField.setText("150");
             d.textField.setText("P");
         });
         assertEquals(2, image.getSelectedRow().getComponents().size());
 
-        later(() -> frame.handleActionG(null));
+        later(() -> frame.doEditItem(null));
         JOptionPane choice = showing(JOptionPane.class);
         onEdt(() -> {
             Gui.find(choice, JComboBox.class).setSelectedIndex(1);
@@ -94,14 +94,14 @@ class FrameTest {
         Feature edited = (Feature) image.getSelectedRow().getComponents().getFirst();
         assertEquals("Down#&%Down#&%Edited#&%Center#&%20", edited.getName());
 
-        later(() -> frame.doSaveSelectionAs(null));
+        later(() -> frame.doSaveAs(null));
         choose(dir.resolve("diagram").toFile());
         File saved = dir.resolve("diagram.xml").toFile();
         assertEquals(saved, frame.currentFile);
         frame.doNew(null);
         assertEquals(0, image.getRows().size());
         assertNull(frame.currentFile);
-        later(() -> frame.handleActionA(null));
+        later(() -> frame.doOpen(null));
         choose(saved);
         assertEquals(2, image.getRows().size());
         Protein second = (Protein) image.getRows().get(1);

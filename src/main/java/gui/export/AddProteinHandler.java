@@ -4,15 +4,15 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes every action event to the owning DOGFrame's handleActionC method.
+ * Routes every action event to the owning DOGFrame's doAddProtein method.
  */
-final class DogFrameActionListenerC implements ActionListener {
+final class AddProteinHandler implements ActionListener {
     private DOGFrame frame;
-    DogFrameActionListenerC(DOGFrame frame) {
+    AddProteinHandler(DOGFrame frame) {
         this.frame = frame;
     }
 
     public final void actionPerformed(ActionEvent actionEvent) {
-        this.frame.handleActionC(actionEvent);
+        this.frame.doAddProtein(actionEvent);
     }
 }

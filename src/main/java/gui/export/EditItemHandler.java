@@ -4,15 +4,15 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes every action event to the owning DOGFrame's handleActionG method.
+ * Routes every action event to the owning DOGFrame's doEditItem method.
  */
-final class DogFrameActionListenerG implements ActionListener {
+final class EditItemHandler implements ActionListener {
     private DOGFrame frame;
-    DogFrameActionListenerG(DOGFrame frame) {
+    EditItemHandler(DOGFrame frame) {
         this.frame = frame;
     }
 
     public final void actionPerformed(ActionEvent actionEvent) {
-        this.frame.handleActionG(actionEvent);
+        this.frame.doEditItem(actionEvent);
     }
 }

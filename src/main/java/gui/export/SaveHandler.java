@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes every action event unchanged to frame.doSaveSelection; keeps no other state.
+ * Passes every action event unchanged to frame.doSave; keeps no other state.
  */
-final class SaveSelectionHandler implements ActionListener {
+final class SaveHandler implements ActionListener {
     private DOGFrame frame;
-    SaveSelectionHandler(DOGFrame frame) {
+    SaveHandler(DOGFrame frame) {
         this.frame = frame;
     }
     public final void actionPerformed(ActionEvent e) {
-        frame.doSaveSelection(e);
+        frame.doSave(e);
     }
 }

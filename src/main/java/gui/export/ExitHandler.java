@@ -4,15 +4,15 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes every action event to the owning DOGFrame's handleActionB method.
+ * Routes every action event to the owning DOGFrame's doExit method.
  */
-final class DogFrameActionListenerB implements ActionListener {
+final class ExitHandler implements ActionListener {
     private DOGFrame frame;
-    DogFrameActionListenerB(DOGFrame frame) {
+    ExitHandler(DOGFrame frame) {
         this.frame = frame;
     }
 
     public final void actionPerformed(ActionEvent actionEvent) {
-        frame.handleActionB(actionEvent);
+        this.frame.doExit(actionEvent);
     }
 }

@@ -4,15 +4,15 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes every action event to the owning DOGFrame's handleActionE method.
+ * Routes every action event to the owning DOGFrame's doBatchExport method.
  */
-final class DogFrameActionListenerE implements ActionListener {
+final class BatchExportHandler implements ActionListener {
     private DOGFrame frame;
-    DogFrameActionListenerE(DOGFrame frame) {
+    BatchExportHandler(DOGFrame frame) {
         this.frame = frame;
     }
 
     public final void actionPerformed(ActionEvent actionEvent) {
-        this.frame.handleActionE(actionEvent);
+        frame.doBatchExport(actionEvent);
     }
 }

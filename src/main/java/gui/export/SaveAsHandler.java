@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes every action event unchanged to frame.doExportAverage; keeps no other state.
+ * Passes every action event unchanged to frame.doSaveAs; keeps no other state.
  */
-final class ExportAverageHandler implements ActionListener {
+final class SaveAsHandler implements ActionListener {
     private DOGFrame frame;
-    ExportAverageHandler(DOGFrame frame) {
+    SaveAsHandler(DOGFrame frame) {
         this.frame = frame;
     }
     public final void actionPerformed(ActionEvent e) {
-        frame.doExportAverage(e);
+        frame.doSaveAs(e);
     }
 }

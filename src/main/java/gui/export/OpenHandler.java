@@ -4,15 +4,15 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes every action event to the owning DOGFrame's handleActionA method.
+ * Routes every action event to the owning DOGFrame's doOpen method.
  */
-final class DogFrameActionListenerA implements ActionListener {
+final class OpenHandler implements ActionListener {
     private DOGFrame frame;
-    DogFrameActionListenerA(DOGFrame frame) {
+    OpenHandler(DOGFrame frame) {
         this.frame = frame;
     }
 
     public final void actionPerformed(ActionEvent actionEvent) {
-        frame.handleActionA(actionEvent);
+        frame.doOpen(actionEvent);
     }
 }

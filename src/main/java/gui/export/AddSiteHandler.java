@@ -4,15 +4,15 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes every action event to the owning DOGFrame's handleActionF method.
+ * Routes every action event to the owning DOGFrame's doAddSite method.
  */
-final class DogFrameActionListenerF implements ActionListener {
+final class AddSiteHandler implements ActionListener {
     private DOGFrame frame;
-    DogFrameActionListenerF(DOGFrame frame) {
+    AddSiteHandler(DOGFrame frame) {
         this.frame = frame;
     }
 
     public final void actionPerformed(ActionEvent actionEvent) {
-        this.frame.handleActionF(actionEvent);
+        this.frame.doAddSite(actionEvent);
     }
 }

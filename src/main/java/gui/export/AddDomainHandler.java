@@ -4,15 +4,15 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes every action event to the owning DOGFrame's handleActionD method.
+ * Routes every action event to the owning DOGFrame's doAddDomain method.
  */
-final class DogFrameActionListenerD implements ActionListener {
+final class AddDomainHandler implements ActionListener {
     private DOGFrame frame;
-    DogFrameActionListenerD(DOGFrame frame) {
+    AddDomainHandler(DOGFrame frame) {
         this.frame = frame;
     }
 
     public final void actionPerformed(ActionEvent actionEvent) {
-        this.frame.handleActionD(actionEvent);
+        this.frame.doAddDomain(actionEvent);
     }
 }
