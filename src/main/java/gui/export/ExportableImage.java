@@ -79,9 +79,9 @@ public final class ExportableImage extends JPanel {
         // window has focus.
         InputMap in = getInputMap(2);
         in.put(KeyStroke.getKeyStroke("UP"), "ZOOMIN");
-        getActionMap().put("ZOOMIN", new PrimaryAction(this, "ZOOMIN"));
+        getActionMap().put("ZOOMIN", new ZoomInAction(this, "ZOOMIN"));
         in.put(KeyStroke.getKeyStroke("DOWN"), "ZOOMOUT");
-        getActionMap().put("ZOOMOUT", new SecondaryAction(this, "ZOOMOUT"));
+        getActionMap().put("ZOOMOUT", new ZoomOutAction(this, "ZOOMOUT"));
     }
 
     /**

@@ -106,7 +106,7 @@ final class ProteinDialog extends BaseDialog {
 
         colorPanel.setBackground(Color.lightGray);
         colorPanel.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));
-        colorPanel.addMouseListener(new PanelMousePressAdapter(this));
+        colorPanel.addMouseListener(new ProteinColorMousePressAdapter(this));
 
         addRow(optionPanel, "Start", startField, startPlacementBox);
         addRow(optionPanel, "End", endField, endPlacementBox);
@@ -115,11 +115,11 @@ final class ProteinDialog extends BaseDialog {
         addRow(optionPanel, "Color", colorPanel, new JLabel());
 
         cancelButton.setFont(new Font("Arial", Font.BOLD, 12));
-        cancelButton.addActionListener(new PanelSecondActionListener(this));
+        cancelButton.addActionListener(new ProteinCancelActionListener(this));
         optionPanel.add(cancelButton);
         optionPanel.add(new JLabel());
         okButton.setFont(new Font("Arial", Font.BOLD, 12));
-        okButton.addActionListener(new PanelActionListener(this));
+        okButton.addActionListener(new ProteinOkActionListener(this));
         optionPanel.add(okButton);
 
         getContentPane().add(optionPanel, BorderLayout.EAST);
@@ -140,7 +140,7 @@ final class ProteinDialog extends BaseDialog {
     @Override
     final void loadItem(Feature feature) {
         colorPanel.setBackground(feature.getColor());
-        // Tokens come in the order panelActionPerformed writes them.
+        // Tokens come in the order okClicked writes them.
         StringTokenizer tokenizer = new StringTokenizer(feature.getName(), delimiter);
         startField.setText(tokenizer.nextToken());
         startPlacementBox.setSelectedItem(tokenizer.nextToken());
@@ -166,7 +166,7 @@ final class ProteinDialog extends BaseDialog {
         previewPanel.repaint();
     }
 
-    final void panelMousePressed(MouseEvent mouseEvent) {
+    final void colorPanelPressed(MouseEvent mouseEvent) {
         JColorChooser chooser = new JColorChooser(colorPanel.getBackground());
         DialogLauncher.launch(JColorChooser.createDialog(this, "Color Choose", true, chooser,
                 new ColorChooserActionListener(this, chooser), null));
@@ -175,7 +175,7 @@ final class ProteinDialog extends BaseDialog {
     /**
      * OK: lists every problem in one box, or stores the Protein feature in result and closes.
      */
-    final void panelActionPerformed(ActionEvent actionEvent) {
+    final void okClicked(ActionEvent actionEvent) {
         boolean startVerified = new FieldValidator().verify(startField);
         boolean endVerified = new FieldValidator().verify(endField);
         boolean rangeVerified = new FieldValidator().verifyRange(startField, endField);
@@ -211,7 +211,7 @@ final class ProteinDialog extends BaseDialog {
         dispose();
     }
 
-    final void panelSecondActionPerformed(ActionEvent actionEvent) {
+    final void cancelClicked(ActionEvent actionEvent) {
         dispose();
     }
 }

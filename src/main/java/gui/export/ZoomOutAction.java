@@ -5,17 +5,17 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Action whose name becomes its label; any trigger calls owner.zoomIn and ignores the event.
+ * Mirror of ZoomInAction that calls owner.zoomOut; the event itself is never read.
  */
-final class PrimaryAction extends AbstractAction {
+final class ZoomOutAction extends AbstractAction {
     private ExportableImage owner;
 
-    PrimaryAction(ExportableImage owner, String name) {
+    ZoomOutAction(ExportableImage owner, String name) {
         super(name);
         this.owner = owner;
     }
 
     public final void actionPerformed(ActionEvent event) {
-        owner.zoomIn();
+        owner.zoomOut();
     }
 }

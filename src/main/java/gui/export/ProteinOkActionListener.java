@@ -4,16 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes every action event to the owning ProteinDialog's panelActionPerformed method.
+ * Routes every action event to the owning ProteinDialog's okClicked method.
  */
-final class PanelActionListener implements ActionListener {
+final class ProteinOkActionListener implements ActionListener {
     private ProteinDialog owner;
 
-    PanelActionListener(ProteinDialog owner) {
+    ProteinOkActionListener(ProteinDialog owner) {
         this.owner = owner;
     }
 
     public final void actionPerformed(ActionEvent actionEvent) {
-        owner.panelActionPerformed(actionEvent);
+        owner.okClicked(actionEvent);
     }
 }

@@ -5,17 +5,17 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Mirror of PrimaryAction that calls owner.zoomOut; the event itself is never read.
+ * Action whose name becomes its label; any trigger calls owner.zoomIn and ignores the event.
  */
-final class SecondaryAction extends AbstractAction {
+final class ZoomInAction extends AbstractAction {
     private ExportableImage owner;
 
-    SecondaryAction(ExportableImage owner, String name) {
+    ZoomInAction(ExportableImage owner, String name) {
         super(name);
         this.owner = owner;
     }
 
     public final void actionPerformed(ActionEvent event) {
-        owner.zoomOut();
+        owner.zoomIn();
     }
 }
