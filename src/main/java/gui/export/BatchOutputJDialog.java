@@ -118,7 +118,7 @@ public class BatchOutputJDialog extends JDialog {
         setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         setTitle("Batch Export Images");
         getContentPane().setLayout(new BoxLayout(getContentPane(), BoxLayout.LINE_AXIS));
-        fileListPanel.setBorder(BorderFactory.createTitledBorder(null, "DOG Project List", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 1, 14), new Color(0, 0, 0)));
+        fileListPanel.setBorder(BorderFactory.createTitledBorder(null, "DOG Project List", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.BOLD, 14), new Color(0, 0, 0)));
         fileListPanel.setMinimumSize(new Dimension(250, 82));
         fileListPanel.setPreferredSize(new Dimension(350, 250));
         fileListPanel.setLayout(new BorderLayout());
@@ -129,7 +129,7 @@ public class BatchOutputJDialog extends JDialog {
         fileListScrollPane.setViewportView(fileList);
         fileListPanel.add(fileListScrollPane, BorderLayout.CENTER);
         fileButtonPanel.setLayout(new GridBagLayout());
-        removeAllButton.setFont(new Font("Arial", 1, 12));
+        removeAllButton.setFont(new Font("Arial", Font.BOLD, 12));
         removeAllButton.setText("Remove All");
         removeAllButton.setMaximumSize(new Dimension(200, 23));
         removeAllButton.addActionListener(new ActionListener() {
@@ -138,7 +138,7 @@ public class BatchOutputJDialog extends JDialog {
             }
         });
         fileButtonPanel.add(removeAllButton, new GridBagConstraints());
-        removeButton.setFont(new Font("Arial", 1, 12));
+        removeButton.setFont(new Font("Arial", Font.BOLD, 12));
         removeButton.setText("Remove");
         removeButton.setMaximumSize(new Dimension(200, 23));
         removeButton.addActionListener(new ActionListener() {
@@ -147,7 +147,7 @@ public class BatchOutputJDialog extends JDialog {
             }
         });
         fileButtonPanel.add(removeButton, new GridBagConstraints());
-        addFileButton.setFont(new Font("Arial", 1, 12));
+        addFileButton.setFont(new Font("Arial", Font.BOLD, 12));
         addFileButton.setText("Add File");
         addFileButton.setMaximumSize(new Dimension(200, 23));
         addFileButton.addActionListener(new ActionListener() {
@@ -162,7 +162,7 @@ public class BatchOutputJDialog extends JDialog {
         contentPanel.setLayout(new BorderLayout());
         buttonPanel.setPreferredSize(new Dimension(399, 30));
         buttonPanel.setLayout(new GridLayout(1, 0));
-        cancelButton.setFont(new Font("Arial", 1, 12));
+        cancelButton.setFont(new Font("Arial", Font.BOLD, 12));
         cancelButton.setText("Cancel");
         cancelButton.setMaximumSize(new Dimension(120, 23));
         cancelButton.setPreferredSize(new Dimension(90, 23));
@@ -174,7 +174,7 @@ public class BatchOutputJDialog extends JDialog {
         buttonPanel.add(cancelButton);
         buttonPanel.add(leftSpacerLabel);
         buttonPanel.add(rightSpacerLabel);
-        exportButton.setFont(new Font("Arial", 1, 12));
+        exportButton.setFont(new Font("Arial", Font.BOLD, 12));
         exportButton.setText("Export");
         exportButton.setMaximumSize(new Dimension(120, 23));
         exportButton.setPreferredSize(new Dimension(90, 23));
@@ -187,10 +187,10 @@ public class BatchOutputJDialog extends JDialog {
         contentPanel.add(buttonPanel, BorderLayout.SOUTH);
         centerPanel.setPreferredSize(new Dimension(367, 200));
         centerPanel.setLayout(new BorderLayout());
-        imageParamsPanel.setBorder(BorderFactory.createTitledBorder(null, "Image Parameter", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 1, 14), new Color(0, 0, 0)));
+        imageParamsPanel.setBorder(BorderFactory.createTitledBorder(null, "Image Parameter", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.BOLD, 14), new Color(0, 0, 0)));
         imageParamsPanel.setPreferredSize(new Dimension(360, 130));
         imageParamsPanel.setLayout(new GridLayout(3, 3, 10, 10));
-        widthLabel.setFont(new Font("Arial", 1, 12));
+        widthLabel.setFont(new Font("Arial", Font.BOLD, 12));
         widthLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         widthLabel.setText("Width");
         imageParamsPanel.add(widthLabel);
@@ -201,7 +201,7 @@ public class BatchOutputJDialog extends JDialog {
             }
         });
         imageParamsPanel.add(widthField);
-        unitComboBox.setFont(new Font("Arial", 1, 12));
+        unitComboBox.setFont(new Font("Arial", Font.BOLD, 12));
         unitComboBox.setModel(new DefaultComboBoxModel(new String[]{"cm", "mm", "pix", "inch"}));
         // The listener is attached only after "pix" is selected, so this initial selection runs no
         // handler. The constructor then fills the fields itself.
@@ -212,7 +212,7 @@ public class BatchOutputJDialog extends JDialog {
             }
         });
         imageParamsPanel.add(unitComboBox);
-        heightLabel.setFont(new Font("Arial", 1, 12));
+        heightLabel.setFont(new Font("Arial", Font.BOLD, 12));
         heightLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         heightLabel.setText("Height");
         imageParamsPanel.add(heightLabel);
@@ -223,14 +223,14 @@ public class BatchOutputJDialog extends JDialog {
             }
         });
         imageParamsPanel.add(heightField);
-        unitLabel.setFont(new Font("Arial", 1, 12));
+        unitLabel.setFont(new Font("Arial", Font.BOLD, 12));
         unitLabel.setText(" pix");
         imageParamsPanel.add(unitLabel);
-        formatLabel.setFont(new Font("Arial", 1, 12));
+        formatLabel.setFont(new Font("Arial", Font.BOLD, 12));
         formatLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         formatLabel.setText("Image Format");
         imageParamsPanel.add(formatLabel);
-        formatComboBox.setFont(new Font("Arial", 1, 12));
+        formatComboBox.setFont(new Font("Arial", Font.BOLD, 12));
         formatComboBox.setModel(new DefaultComboBoxModel(new String[]{"JPG (72dpi)", "PNG (72dpi)", "TIFF (300dpi)", "TIFF (600dpi)", "SVG (vector image)"}));
         formatComboBox.addItemListener(new ItemListener() {
             public void itemStateChanged(ItemEvent evt) {
@@ -242,7 +242,7 @@ public class BatchOutputJDialog extends JDialog {
         exportFolderPanel.setBorder(BorderFactory.createTitledBorder(""));
         exportFolderPanel.setPreferredSize(new Dimension(150, 50));
         exportFolderPanel.setLayout(new GridBagLayout());
-        exportFolderLabel.setFont(new Font("Arial", 1, 12));
+        exportFolderLabel.setFont(new Font("Arial", Font.BOLD, 12));
         exportFolderLabel.setText("Export Folder ");
         exportFolderPanel.add(exportFolderLabel, new GridBagConstraints());
         exportFolderField.setBorder(BorderFactory.createLineBorder(new Color(0, 0, 0)));

@@ -63,8 +63,8 @@ final class ExportButtonListener implements ActionListener {
 			else if (resolution.equals("vector image") && !filePath.toUpperCase().endsWith(".SVG"))
 				filePath += ".svg";
 			File file = new File(filePath);
-			// 0 equals JOptionPane.YES_OPTION, so a newly created file goes ahead without asking.
-			int errorSelected = 0;
+			// A newly created file goes ahead without asking.
+			int errorSelected = JOptionPane.YES_OPTION;
 
 			if (!file.exists())
 				try {

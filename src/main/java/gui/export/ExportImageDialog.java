@@ -140,7 +140,7 @@ public class ExportImageDialog extends JDialog {
 		mainPanel.setPreferredSize(new Dimension(367, 200));
 		mainPanel.setLayout(new BorderLayout());
 
-		filePanel.setBorder(BorderFactory.createTitledBorder(null, "Export File", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 1, 14), new Color(0, 0, 0)));
+		filePanel.setBorder(BorderFactory.createTitledBorder(null, "Export File", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.BOLD, 14), new Color(0, 0, 0)));
 		filePanel.setPreferredSize(new Dimension(367, 60));
 		filePanel.setLayout(new BoxLayout(filePanel, BoxLayout.LINE_AXIS));
 
@@ -149,7 +149,7 @@ public class ExportImageDialog extends JDialog {
 		filePathField.setPreferredSize(new Dimension(300, 25));
 		filePanel.add(filePathField);
 
-		browseButton.setFont(new Font("Arial", 1, 14));
+		browseButton.setFont(new Font("Arial", Font.BOLD, 14));
 		browseButton.setText(">>");
 		browseButton.addActionListener(new BrowseButtonListener(this));
 
@@ -157,13 +157,13 @@ public class ExportImageDialog extends JDialog {
 
 		mainPanel.add(filePanel, BorderLayout.SOUTH);
 
-		parameterPanel.setBorder(BorderFactory.createTitledBorder(null, "Image Parameter", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 1, 14), new Color(0, 0, 0)));
+		parameterPanel.setBorder(BorderFactory.createTitledBorder(null, "Image Parameter", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.BOLD, 14), new Color(0, 0, 0)));
 		parameterPanel.setPreferredSize(new Dimension(360, 130));
 		// Cells fill row by row in add order. The width, height and resolution rows each hold a
 		// label, an input and a unit cell, and the last cell stays empty.
 		parameterPanel.setLayout(new GridLayout(3, 3, 10, 10));
 
-		widthLabel.setFont(new Font("Arial", 1, 12));
+		widthLabel.setFont(new Font("Arial", Font.BOLD, 12));
 		widthLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		widthLabel.setText("Width");
 		parameterPanel.add(widthLabel);
@@ -173,7 +173,7 @@ public class ExportImageDialog extends JDialog {
 		
 		parameterPanel.add(widthField);
 
-		unitBox.setFont(new Font("Arial", 1, 12));
+		unitBox.setFont(new Font("Arial", Font.BOLD, 12));
 		unitBox.setModel(new DefaultComboBoxModel(new String[] {"cm", "mm" , "pix", "inch"}));
 		// Index 2 is "pix". Reordering the items means changing this index too.
 		unitBox.setSelectedIndex(2);
@@ -183,7 +183,7 @@ public class ExportImageDialog extends JDialog {
 		
 		parameterPanel.add(unitBox);
 
-		heightLabel.setFont(new Font("Arial", 1, 12));
+		heightLabel.setFont(new Font("Arial", Font.BOLD, 12));
 		heightLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		heightLabel.setText("Height");
 		parameterPanel.add(heightLabel);
@@ -193,16 +193,16 @@ public class ExportImageDialog extends JDialog {
 		
 		parameterPanel.add(heightField);
 
-		unitLabel.setFont(new Font("Arial", 1, 12));
+		unitLabel.setFont(new Font("Arial", Font.BOLD, 12));
 		unitLabel.setText(" pix");
 		parameterPanel.add(unitLabel);
 
-		resolutionLabel.setFont(new Font("Arial", 1, 12));
+		resolutionLabel.setFont(new Font("Arial", Font.BOLD, 12));
 		resolutionLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		resolutionLabel.setText("Resolution");
 		parameterPanel.add(resolutionLabel);
 
-		resolutionBox.setFont(new Font("Arial", 1, 12));
+		resolutionBox.setFont(new Font("Arial", Font.BOLD, 12));
 		resolutionBox.setModel(new DefaultComboBoxModel(new String[] {"72 dpi", "300 dpi", "600 dpi", "vector image"}));
 		resolutionBox.addItemListener(new ResolutionItemListener(this));
 		
@@ -216,7 +216,7 @@ public class ExportImageDialog extends JDialog {
 		// One row of four equal cells. The two empty labels push the buttons to the outer ends.
 		buttonPanel.setLayout(new GridLayout());
 
-		cancelButton.setFont(new Font("Arial", 1, 12));
+		cancelButton.setFont(new Font("Arial", Font.BOLD, 12));
 		cancelButton.setText("Cancel");
 		cancelButton.setMaximumSize(new Dimension(120, 23));
 		cancelButton.setPreferredSize(new Dimension(90, 23));
@@ -226,7 +226,7 @@ public class ExportImageDialog extends JDialog {
 		buttonPanel.add(emptyLabel1);
 		buttonPanel.add(emptyLabel2);
 
-		exportButton.setFont(new Font("Arial", 1, 12));
+		exportButton.setFont(new Font("Arial", Font.BOLD, 12));
 		exportButton.setText("Export");
 		exportButton.setMaximumSize(new Dimension(120, 23));
 		exportButton.setPreferredSize(new Dimension(90, 23));

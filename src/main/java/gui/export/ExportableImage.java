@@ -6,6 +6,7 @@ import org.apache.xml.serialize.XMLSerializer;
 import gui.DialogLauncher;
 import gui.TiffOutput;
 
+import java.awt.AWTEvent;
 import java.awt.BasicStroke;
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -74,10 +75,9 @@ public final class ExportableImage extends JPanel {
         setLayout(new BorderLayout());
         // 720 by 540 is the same 4:3 shape that zooming keeps.
         setSize(720, 540);
-        enableEvents(8);
-        // Input map 2 is WHEN_IN_FOCUSED_WINDOW, so UP and DOWN reach the panel whenever its
-        // window has focus.
-        InputMap in = getInputMap(2);
+        enableEvents(AWTEvent.KEY_EVENT_MASK);
+        // UP and DOWN reach the panel whenever its window has focus.
+        InputMap in = getInputMap(WHEN_IN_FOCUSED_WINDOW);
         in.put(KeyStroke.getKeyStroke("UP"), "ZOOMIN");
         getActionMap().put("ZOOMIN", new ZoomInAction(this, "ZOOMIN"));
         in.put(KeyStroke.getKeyStroke("DOWN"), "ZOOMOUT");
@@ -141,7 +141,7 @@ public final class ExportableImage extends JPanel {
                 this.fontSize = (int)((float)fontStyle * this.scale);
                 x = -300.0D + (double)leftXValue * this.pixelsPerUnit;
                 x1 = -300.0D + (double)rightXValue * this.pixelsPerUnit;
-                g.setFont(new Font("Arial", 1, this.fontSize));
+                g.setFont(new Font("Arial", Font.BOLD, this.fontSize));
                 this.metrics = g.getFontMetrics();
                 // The tick is one line of the row font long, so the end numbers clear the bar.
                 // With half-height 10, scale 1 and font height 15, the numbers start 25 pixels
@@ -243,7 +243,7 @@ public final class ExportableImage extends JPanel {
 
                         // The domain label has its own size. The row font is set again right
                         // after, so later ticks and site numbers keep it.
-                        g.setFont(new Font("Arial", 1, (int)((float)annoHeight * this.scale)));
+                        g.setFont(new Font("Arial", Font.BOLD, (int)((float)annoHeight * this.scale)));
                         if(myLabel_p == Placement.Up) {
                             g.drawString(labelText, (float)(myAverage * (double)this.scale - (double)g.getFontMetrics().stringWidth(labelText) / 2.0D), (float)((double)x2 * (double)this.scale - (double)this.barHalfHeight * (double)this.scale - (double)g.getFontMetrics().getLeading() - (double)g.getFontMetrics().getDescent()));
                         } else if(myLabel_p == Placement.Center) {
@@ -256,7 +256,7 @@ public final class ExportableImage extends JPanel {
                             ;
                         }
 
-                        g.setFont(new Font("Arial", 1, this.fontSize));
+                        g.setFont(new Font("Arial", Font.BOLD, this.fontSize));
                         an = new Annotation(x * (double)this.scale, (double)x2 * (double)this.scale - this.barHalfHeight * (double)this.scale, x1 * (double)this.scale, (double)x2 * (double)this.scale + this.barHalfHeight * (double)this.scale);
                     } else if(k1.getType() == FeatureType.Site) {
                         st = k1.getTokens();
@@ -279,13 +279,13 @@ public final class ExportableImage extends JPanel {
                         Color cl = k1.getColor();
                         g.setColor(cl);
                         if(align == Placement.Bold) {
-                            g.setFont(new Font("Arial", 1, (int)((float)annoHeight * this.scale)));
+                            g.setFont(new Font("Arial", Font.BOLD, (int)((float)annoHeight * this.scale)));
                         } else if(align == Placement.Italic) {
-                            g.setFont(new Font("Arial", 2, (int)((float)annoHeight * this.scale)));
+                            g.setFont(new Font("Arial", Font.ITALIC, (int)((float)annoHeight * this.scale)));
                         } else if(align == Placement.Plain) {
-                            g.setFont(new Font("Arial", 0, (int)((float)annoHeight * this.scale)));
+                            g.setFont(new Font("Arial", Font.PLAIN, (int)((float)annoHeight * this.scale)));
                         } else if(align == Placement.Bold_Italic) {
-                            g.setFont(new Font("Arial", 3, (int)((float)annoHeight * this.scale)));
+                            g.setFont(new Font("Arial", Font.BOLD | Font.ITALIC, (int)((float)annoHeight * this.scale)));
                         }
 
                         FontMetrics fm = g.getFontMetrics();
@@ -304,7 +304,7 @@ public final class ExportableImage extends JPanel {
                             g.rotate((-Math.PI / 2D), xText, yText);
                             g.drawString(label, (float)(xText - (double)fm.stringWidth(label) / 2.0D), (float)(yText + (double)fm.getHeight() / 4.0D));
                             g.rotate(Math.PI / 2D, xText, yText);
-                            g.setFont(new Font("Arial", 1, this.fontSize));
+                            g.setFont(new Font("Arial", Font.BOLD, this.fontSize));
                             // Text turned by 90 degrees swaps width and height in the hit box, and
                             // 10 pixels of slack surround it.
                             an = new Annotation(xText - fm.getHeight() / 2.0 - 10.0D, yText - fm.stringWidth(label) / 2.0 - 10.0D, xText + fm.getHeight() / 2.0 + 10.0D, yText + fm.stringWidth(label) / 2.0 + 10.0D);
@@ -312,7 +312,7 @@ public final class ExportableImage extends JPanel {
                             g.rotate(-Math.PI / 4, xText, yText);
                             g.drawString(label, (float)(xText - (double)fm.stringWidth(label) / 2.0D), (float)(yText + (double)fm.getHeight() / 4.0D));
                             g.rotate(Math.PI / 4, xText, yText);
-                            g.setFont(new Font("Arial", 1, this.fontSize));
+                            g.setFont(new Font("Arial", Font.BOLD, this.fontSize));
                             // At 45 degrees, half the text width projects onto each axis as width
                             // / 2 / sqrt(2). A 100-pixel label gives about 35 pixels each way,
                             // plus 10 of slack. The text height is not counted.
@@ -322,32 +322,32 @@ public final class ExportableImage extends JPanel {
                             g.rotate(-3 * Math.PI / 4, xText, yText);
                             g.drawString(label, (float)(xText - (double)fm.stringWidth(label) / 2.0D), (float)(yText + (double)fm.getHeight() / 4.0D));
                             g.rotate(3 * Math.PI / 4, xText, yText);
-                            g.setFont(new Font("Arial", 1, this.fontSize));
+                            g.setFont(new Font("Arial", Font.BOLD, this.fontSize));
                             double temp = fm.stringWidth(label) / 2.0 / Math.sqrt(2.0);
                             an = new Annotation(xText - temp - 10.0, yText - temp - 10.0, xText + temp + 10.0, yText + temp + 10.0);
                         } else if(text_angle.equals("-135")) {
                             g.rotate(3 * Math.PI / 4, xText, yText);
                             g.drawString(label, (float)(xText - (double)fm.stringWidth(label) / 2.0D), (float)(yText + (double)fm.getHeight() / 4.0D));
                             g.rotate(-3 * Math.PI / 4, xText, yText);
-                            g.setFont(new Font("Arial", 1, this.fontSize));
+                            g.setFont(new Font("Arial", Font.BOLD, this.fontSize));
                             double temp = fm.stringWidth(label) / 2.0 / Math.sqrt(2.0);
                             an = new Annotation(xText - temp - 10.0, yText - temp - 10.0, xText + temp + 10.0, yText + temp + 10.0);
                         } else if(text_angle.equals("-90")) {
                             g.rotate(Math.PI / 2D, xText, yText);
                             g.drawString(label, (float)(xText - (double)fm.stringWidth(label) / 2.0D), (float)(yText + (double)fm.getHeight() / 4.0D));
                             g.rotate(-Math.PI / 2D, xText, yText);
-                            g.setFont(new Font("Arial", 1, this.fontSize));
+                            g.setFont(new Font("Arial", Font.BOLD, this.fontSize));
                             an = new Annotation(xText - fm.getHeight() / 2.0 - 10.0, yText - fm.stringWidth(label) / 2.0 - 10.0, xText + fm.getHeight() / 2.0 + 10.0, yText + fm.stringWidth(label) / 2.0 + 10.0);
                         } else if(text_angle.equals("-45")) {
                             g.rotate(Math.PI / 4, xText, yText);
                             g.drawString(label, (float)(xText - (double)fm.stringWidth(label) / 2.0D), (float)(yText + (double)fm.getHeight() / 4.0D));
                             g.rotate(-Math.PI / 4, xText, yText);
-                            g.setFont(new Font("Arial", 1, this.fontSize));
+                            g.setFont(new Font("Arial", Font.BOLD, this.fontSize));
                             double temp = fm.stringWidth(label) / 2.0 / Math.sqrt(2.0);
                             an = new Annotation(xText - temp - 10.0, yText - temp - 10.0, xText + temp + 10.0, yText + temp + 10.0);
                         } else if(text_angle.equals("0")) {
                             g.drawString(label, (float)(xText - (double)fm.stringWidth(label) / 2.0D), (float)(yText + (double)fm.getHeight() / 4.0D));
-                            g.setFont(new Font("Arial", 1, this.fontSize));
+                            g.setFont(new Font("Arial", Font.BOLD, this.fontSize));
                             an = new Annotation(xText - fm.stringWidth(label) / 2.0 - 10.0D, yText - fm.getHeight() / 2.0 - 10.0D, xText + fm.stringWidth(label) / 2.0 + 10.0D, yText + fm.getHeight() / 2.0 + 10.0D);
                         }
                     }
@@ -369,7 +369,7 @@ public final class ExportableImage extends JPanel {
     private Annotation drawSite(int px, String site, String label, int pointer, int y_offset, int fontSize, boolean print, Color color, Graphics2D g) {
         px = -px;
         Annotation an = new Annotation();
-        g.setFont(new Font("Arial", 1, (int)((float)fontSize * this.scale)));
+        g.setFont(new Font("Arial", Font.BOLD, (int)((float)fontSize * this.scale)));
         // One position draws a single tick. Two draw a bracket whose leader lines meet the two
         // ends of the label. Three or more draw ticks whose leaders all meet the label centre. An
         // empty list falls through to the last branch and draws only the label.
@@ -391,13 +391,13 @@ public final class ExportableImage extends JPanel {
                 g.draw(new Line2D.Double(siteX * (double)this.scale, (double)px * (double)this.scale - (double)this.scale * this.barHalfHeight - (double)this.tickLength, ang1, labelY));
                 g.draw(line);
                 if(print) {
-                    g.setFont(new Font("Arial", 1, this.fontSize));
+                    g.setFont(new Font("Arial", Font.BOLD, this.fontSize));
                     // Position numbers use the row font and metrics, not the site's own font size.
                     g.drawString(String.valueOf(location), (float)(siteX * (double)this.scale + 2.0D), (float)((double)px * (double)this.scale - (double)this.scale * this.barHalfHeight - (double)this.metrics.getDescent()));
                 }
 
                 g.setColor(color);
-                g.setFont(new Font("Arial", 1, (int)((float)fontSize * this.scale)));
+                g.setFont(new Font("Arial", Font.BOLD, (int)((float)fontSize * this.scale)));
                 g.drawString(label, (float)(ang1 - (double)g.getFontMetrics().stringWidth(label) / 2.0D), (float)(labelY - (double)g.getFontMetrics().getDescent()));
                 an = new Annotation(ang1 - g.getFontMetrics().stringWidth(label) / 2.0, labelY + 20.0D, ang1 + g.getFontMetrics().stringWidth(label) / 2.0, labelY - (double)g.getFontMetrics().getHeight() - 20.0D);
             } else {
@@ -406,12 +406,12 @@ public final class ExportableImage extends JPanel {
                 g.draw(new Line2D.Double(siteX * (double)this.scale, (double)px * (double)this.scale + (double)this.scale * this.barHalfHeight + (double)this.tickLength, ang1, labelY));
                 g.draw(line);
                 if(print) {
-                    g.setFont(new Font("Arial", 1, this.fontSize));
+                    g.setFont(new Font("Arial", Font.BOLD, this.fontSize));
                     g.drawString(String.valueOf(location), (float)(siteX * (double)this.scale + 2.0D), (float)((double)px * (double)this.scale + (double)this.scale * this.barHalfHeight) + this.metrics.getAscent());
                 }
 
                 g.setColor(color);
-                g.setFont(new Font("Arial", 1, (int)((float)fontSize * this.scale)));
+                g.setFont(new Font("Arial", Font.BOLD, (int)((float)fontSize * this.scale)));
                 g.drawString(label, (float)(ang1 - (double)g.getFontMetrics().stringWidth(label) / 2.0D), (float)(labelY + (double)g.getFontMetrics().getAscent()));
                 an = new Annotation(ang1 - g.getFontMetrics().stringWidth(label) / 2.0, labelY - 20.0D, ang1 + g.getFontMetrics().stringWidth(label) / 2.0, labelY + (double)g.getFontMetrics().getHeight() + 20.0D);
             }
@@ -442,7 +442,7 @@ public final class ExportableImage extends JPanel {
                     g.draw(new Line2D.Double(ang2 * (double)this.scale, (double)px * (double)this.scale - (double)this.scale * this.barHalfHeight - (double)this.tickLength, labelY - g.getFontMetrics().stringWidth(label) / 2.0D, textY));
                     g.draw(new Line2D.Double(lastX * (double)this.scale, (double)px * (double)this.scale - (double)this.scale * this.barHalfHeight - (double)this.tickLength, labelY + g.getFontMetrics().stringWidth(label) / 2.0D, textY));
                     if(print) {
-                        g.setFont(new Font("Arial", 1, this.fontSize));
+                        g.setFont(new Font("Arial", Font.BOLD, this.fontSize));
                         // The smaller number sits left of its tick and the larger right of its, so
                         // both face outward.
                         g.drawString(String.valueOf(first), (float)(ang2 * (double)this.scale - 2.0D - (double)this.metrics.stringWidth(String.valueOf(first))), (float)((double)px * (double)this.scale - (double)this.scale * this.barHalfHeight - (double)this.metrics.getDescent()));
@@ -450,7 +450,7 @@ public final class ExportableImage extends JPanel {
                     }
 
                     g.setColor(color);
-                    g.setFont(new Font("Arial", 1, (int)((float)fontSize * this.scale)));
+                    g.setFont(new Font("Arial", Font.BOLD, (int)((float)fontSize * this.scale)));
                     g.drawString(label, (float)(labelY - (double)g.getFontMetrics().stringWidth(label) / 2.0D), (float)(textY - (double)g.getFontMetrics().getDescent()));
                     an = new Annotation(labelY - g.getFontMetrics().stringWidth(label) / 2.0, textY + 20.0D, labelY + g.getFontMetrics().stringWidth(label) / 2.0, textY - (double)g.getFontMetrics().getHeight() - 20.0D);
                 } else {
@@ -459,13 +459,13 @@ public final class ExportableImage extends JPanel {
                     g.draw(new Line2D.Double(ang2 * (double)this.scale, (double)px * (double)this.scale + (double)this.scale * this.barHalfHeight + (double)this.tickLength, labelY - g.getFontMetrics().stringWidth(label) / 2.0D, textY));
                     g.draw(new Line2D.Double(lastX * (double)this.scale, (double)px * (double)this.scale + (double)this.scale * this.barHalfHeight + (double)this.tickLength, labelY + g.getFontMetrics().stringWidth(label) / 2.0D, textY));
                     if(print) {
-                        g.setFont(new Font("Arial", 1, this.fontSize));
+                        g.setFont(new Font("Arial", Font.BOLD, this.fontSize));
                         g.drawString(String.valueOf(first), (float)(ang2 * (double)this.scale - 2.0D - (double)this.metrics.stringWidth(String.valueOf(first))), (float)((double)px * (double)this.scale + (double)this.scale * this.barHalfHeight + this.metrics.getAscent()));
                         g.drawString(String.valueOf(k), (float)(lastX * (double)this.scale + 2.0D), (float)((double)px * (double)this.scale + (double)this.scale * this.barHalfHeight) + this.metrics.getAscent());
                     }
 
                     g.setColor(color);
-                    g.setFont(new Font("Arial", 1, (int)((float)fontSize * this.scale)));
+                    g.setFont(new Font("Arial", Font.BOLD, (int)((float)fontSize * this.scale)));
                     g.drawString(label, (float)(labelY - (double)g.getFontMetrics().stringWidth(label) / 2.0D), (float)(textY + (double)g.getFontMetrics().getAscent()));
                     an = new Annotation(labelY - g.getFontMetrics().stringWidth(label) / 2.0, textY - 20.0D, labelY + g.getFontMetrics().stringWidth(label) / 2.0, textY + (double)g.getFontMetrics().getHeight() + 20.0D);
                 }
@@ -493,13 +493,13 @@ public final class ExportableImage extends JPanel {
                         g.draw(new Line2D.Double(tickX * (double)this.scale, (double)px * (double)this.scale - (double)this.scale * this.barHalfHeight, tickX * (double)this.scale, (double)px * (double)this.scale - (double)this.scale * this.barHalfHeight - (double)this.tickLength));
                         g.draw(new Line2D.Double(tickX * (double)this.scale, (double)px * (double)this.scale - (double)this.scale * this.barHalfHeight - (double)this.tickLength, labelY, siteX));
                         if(print) {
-                            g.setFont(new Font("Arial", 1, this.fontSize));
+                            g.setFont(new Font("Arial", Font.BOLD, this.fontSize));
                             g.drawString(String.valueOf(siteValue), (float)(tickX * (double)this.scale + 2.0D), (float)((double)px * (double)this.scale - (double)this.scale * this.barHalfHeight - (double)this.metrics.getDescent()));
                         }
                     }
 
                     g.setColor(color);
-                    g.setFont(new Font("Arial", 1, (int)((float)fontSize * this.scale)));
+                    g.setFont(new Font("Arial", Font.BOLD, (int)((float)fontSize * this.scale)));
                     g.drawString(label, (float)(labelY - (double)g.getFontMetrics().stringWidth(label) / 2.0D), (float)(siteX - (double)g.getFontMetrics().getDescent()));
                     an = new Annotation(labelY - g.getFontMetrics().stringWidth(label) / 2.0, siteX + 20.0D, labelY + g.getFontMetrics().stringWidth(label) / 2.0, siteX - (double)g.getFontMetrics().getHeight() - 20.0D);
                 } else {
@@ -511,13 +511,13 @@ public final class ExportableImage extends JPanel {
                         g.draw(new Line2D.Double(tickX * (double)this.scale, (double)px * (double)this.scale + (double)this.scale * this.barHalfHeight, tickX * (double)this.scale, (double)px * (double)this.scale + (double)this.scale * this.barHalfHeight + (double)this.tickLength));
                         g.draw(new Line2D.Double(tickX * (double)this.scale, (double)px * (double)this.scale + (double)this.scale * this.barHalfHeight + (double)this.tickLength, labelY, siteX));
                         if(print) {
-                            g.setFont(new Font("Arial", 1, this.fontSize));
+                            g.setFont(new Font("Arial", Font.BOLD, this.fontSize));
                             g.drawString(String.valueOf(siteValue), (float)(tickX * (double)this.scale + 2.0D), (float)((double)px * (double)this.scale + (double)this.scale * this.barHalfHeight) + this.metrics.getAscent());
                         }
                     }
 
                     g.setColor(color);
-                    g.setFont(new Font("Arial", 1, (int)((float)fontSize * this.scale)));
+                    g.setFont(new Font("Arial", Font.BOLD, (int)((float)fontSize * this.scale)));
                     g.drawString(label, (float)(labelY - (double)g.getFontMetrics().stringWidth(label) / 2.0D), (float)(siteX + (double)g.getFontMetrics().getAscent()));
                     an = new Annotation(labelY - g.getFontMetrics().stringWidth(label) / 2.0, siteX - 20.0D, labelY + g.getFontMetrics().stringWidth(label) / 2.0, siteX + (double)g.getFontMetrics().getHeight() + 20.0D);
                 }
@@ -526,7 +526,7 @@ public final class ExportableImage extends JPanel {
 
         // The row font is set again because the caller draws more ticks with it after this
         // returns.
-        g.setFont(new Font("Arial", 1, this.fontSize));
+        g.setFont(new Font("Arial", Font.BOLD, this.fontSize));
         return an;
     }
 
@@ -666,7 +666,7 @@ public final class ExportableImage extends JPanel {
      */
     private void drawSvgSite(int px, String site, String label, int pointer, int y_offset, int fontSize, boolean print, Color color, Graphics2D g, Element parent){
 	px = -px;
-        g.setFont(new Font("Arial", 1, (int)((float)fontSize * this.scale)));
+        g.setFont(new Font("Arial", Font.BOLD, (int)((float)fontSize * this.scale)));
         StringTokenizer st = new StringTokenizer(site, ";");
         int howMany = st.countTokens();
         int location;
@@ -834,7 +834,7 @@ public final class ExportableImage extends JPanel {
 			this.fontSize = (int)((float)fontStyle * this.scale);
 			double x = -300.0D + (double)leftXValue * this.pixelsPerUnit;
 			double x1 = -300.0D + (double)rightXValue * this.pixelsPerUnit;
-			g.setFont(new Font("Arial", 1, this.fontSize));
+			g.setFont(new Font("Arial", Font.BOLD, this.fontSize));
 			this.metrics = g.getFontMetrics();
 			this.tickLength = this.metrics.getHeight();
 			double labelOffset = this.barHalfHeight * (double)this.scale + (double)this.tickLength;
@@ -902,7 +902,7 @@ public final class ExportableImage extends JPanel {
 				    ;
 				}
 
-				g.setFont(new Font("Arial", 1, (int)((float)annoHeight * this.scale)));
+				g.setFont(new Font("Arial", Font.BOLD, (int)((float)annoHeight * this.scale)));
 				if(myLabel_p == Placement.Up) {
 				    this.drawSvgText((int)((float)annoHeight * this.scale), myAverage * (double)this.scale - (double)g.getFontMetrics().stringWidth(labelText) / 2.0D,
                                 (double)x2 * (double)this.scale - (double)this.barHalfHeight * (double)this.scale - (double)g.getFontMetrics().getLeading() - (double)g.getFontMetrics().getDescent(),
@@ -933,16 +933,16 @@ public final class ExportableImage extends JPanel {
 				// style is none of the four.
 				String font_family = "'ArialMT'";
 				if(align == Placement.Bold) {
-				    g.setFont(new Font("Arial", 1, (int)((float)annoHeight * this.scale)));
+				    g.setFont(new Font("Arial", Font.BOLD, (int)((float)annoHeight * this.scale)));
 				    font_family = "'Arial-BoldMT'";
 				} else if(align == Placement.Italic) {
-				    g.setFont(new Font("Arial", 2, (int)((float)annoHeight * this.scale)));
+				    g.setFont(new Font("Arial", Font.ITALIC, (int)((float)annoHeight * this.scale)));
 				    font_family = "'Arial-ItalicMT'";
 				} else if(align == Placement.Plain) {
-				    g.setFont(new Font("Arial", 0, (int)((float)annoHeight * this.scale)));
+				    g.setFont(new Font("Arial", Font.PLAIN, (int)((float)annoHeight * this.scale)));
 				    font_family = "'ArialMT'";
 				} else if(align == Placement.Bold_Italic) {
-				    g.setFont(new Font("Arial", 3, (int)((float)annoHeight * this.scale)));
+				    g.setFont(new Font("Arial", Font.BOLD | Font.ITALIC, (int)((float)annoHeight * this.scale)));
 				    font_family = "'ArialNarrow-BoldItalic'";
 				}
 
@@ -1040,17 +1040,17 @@ public final class ExportableImage extends JPanel {
 
         try {
             this.scale = (float)size_px / 1000.0F;
-            BufferedImage image = new BufferedImage(size_px, size_py, 6);
+            BufferedImage image = new BufferedImage(size_px, size_py, BufferedImage.TYPE_4BYTE_ABGR);
             if(imageFormat.equals("JPG")) {
                 // JPG gets TYPE_3BYTE_BGR, which has no alpha. Every other format uses
                 // TYPE_4BYTE_ABGR.
-                image = new BufferedImage(size_px, size_py, 5);
+                image = new BufferedImage(size_px, size_py, BufferedImage.TYPE_3BYTE_BGR);
             }
 
             Graphics2D g = image.createGraphics();
             g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
             g.setRenderingHint(RenderingHints.KEY_DITHERING, RenderingHints.VALUE_DITHER_ENABLE);
-            g.setFont(new Font("Arial", 1, this.fontSize));
+            g.setFont(new Font("Arial", Font.BOLD, this.fontSize));
             g.setBackground(Color.white);
             // The ABGR image starts fully transparent, so it is filled white before drawing.
             g.fillRect(0, 0, size_px, size_py);
