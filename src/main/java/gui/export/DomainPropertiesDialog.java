@@ -54,7 +54,7 @@ final class DomainPropertiesDialog extends BaseDialog {
     private JLabel startLabel;
     JTextField startField;
 
-    DomainPropertiesDialog(Frame frame, String title, boolean model) {
+    DomainPropertiesDialog(Frame frame, String title, boolean modal) {
         super(frame, title, true);
         this.setPreferredSize(new Dimension(640, 320));
         // Components must exist before updatePreview reads the combo boxes and colorPanel.

@@ -22,7 +22,6 @@ import java.awt.geom.Line2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -130,7 +129,7 @@ public final class ExportableImage extends JPanel {
                 int rightXValue = Integer.parseInt(st.nextToken());
                 Placement r_placement = Placement.valueOf(st.nextToken());
                 int weight = Integer.parseInt(st.nextToken());
-                int fontStyle = Integer.parseInt(st.nextToken());
+                int rowFontSize = Integer.parseInt(st.nextToken());
                 Color myColor = r1.getColor();
                 // This is integer division: weight 7 gives a half-height of 3, so the bar is 6
                 // pixels tall before scaling.
@@ -138,7 +137,7 @@ public final class ExportableImage extends JPanel {
                 // fontSize, metrics and tickLength are fields so that drawSite, called later for
                 // this row's sites, uses this row's font. After the loop they keep the last row's
                 // values.
-                this.fontSize = (int)((float)fontStyle * this.scale);
+                this.fontSize = (int)((float)rowFontSize * this.scale);
                 x = -300.0D + (double)leftXValue * this.pixelsPerUnit;
                 x1 = -300.0D + (double)rightXValue * this.pixelsPerUnit;
                 g.setFont(new Font("Arial", Font.BOLD, this.fontSize));
@@ -165,8 +164,6 @@ public final class ExportableImage extends JPanel {
                     line = new Line2D.Double(x * (double)this.scale, (double)x2 * (double)this.scale - (double)this.scale * this.barHalfHeight, x * (double)this.scale, (double)x2 * (double)this.scale - labelOffset);
                     g.draw(line);
                     g.drawString(String.valueOf(leftXValue), (float)(x * (double)this.scale - (double)this.metrics.stringWidth(String.valueOf(leftXValue)) / 2.0D), (float)((double)x2 * (double)this.scale - labelOffset - (double)this.metrics.getDescent()));
-                } else if(l_placement == Placement.Hide) {
-                    ;
                 }
 
                 if(r_placement == Placement.Down) {
@@ -177,8 +174,6 @@ public final class ExportableImage extends JPanel {
                     line = new Line2D.Double(x1 * (double)this.scale, (double)x2 * (double)this.scale - (double)this.scale * this.barHalfHeight, x1 * (double)this.scale, (double)x2 * (double)this.scale - labelOffset);
                     g.draw(line);
                     g.drawString(String.valueOf(rightXValue), (float)(x1 * (double)this.scale - (double)this.metrics.stringWidth(String.valueOf(rightXValue)) / 2.0D), (float)((double)x2 * (double)this.scale - labelOffset - (double)this.metrics.getDescent()));
-                } else if(r_placement == Placement.Hide) {
-                    ;
                 }
 
                 // This box is in scaled, centre-origin coordinates, and dragItemAt tests it to
@@ -225,8 +220,6 @@ public final class ExportableImage extends JPanel {
                             labelStart = new Line2D.Double(x * (double)this.scale, (double)x2 * (double)this.scale - (double)this.scale * this.barHalfHeight, x * (double)this.scale, (double)x2 * (double)this.scale - labelY);
                             g.draw(labelStart);
                             g.drawString(String.valueOf(myStart), (float)(x * (double)this.scale - (double)this.metrics.stringWidth(String.valueOf(myStart)) / 2.0D), (float)((double)x2 * (double)this.scale - labelY - (double)this.metrics.getDescent()));
-                        } else if(myStart_p == Placement.Hide) {
-                            ;
                         }
 
                         if(myEnd_p == Placement.Down) {
@@ -237,8 +230,6 @@ public final class ExportableImage extends JPanel {
                             labelEnd = new Line2D.Double(x1 * (double)this.scale, (double)x2 * (double)this.scale - (double)this.scale * this.barHalfHeight, x1 * (double)this.scale, (double)x2 * (double)this.scale - labelY);
                             g.draw(labelEnd);
                             g.drawString(String.valueOf(myEnd), (float)(x1 * (double)this.scale - (double)this.metrics.stringWidth(String.valueOf(myEnd)) / 2.0D), (float)((double)x2 * (double)this.scale - labelY - (double)this.metrics.getDescent()));
-                        } else if(myEnd_p == Placement.Hide) {
-                            ;
                         }
 
                         // The domain label has its own size. The row font is set again right
@@ -252,8 +243,6 @@ public final class ExportableImage extends JPanel {
                             g.drawString(labelText, (float)(myAverage * (double)this.scale - (double)g.getFontMetrics().stringWidth(labelText) / 2.0D), (float)((double)x2 * (double)this.scale + (double)g.getFontMetrics().getHeight() / 3.0D));
                         } else if(myLabel_p == Placement.Down) {
                             g.drawString(labelText, (float)(myAverage * (double)this.scale - (double)g.getFontMetrics().stringWidth(labelText) / 2.0D), (float)((double)this.barHalfHeight * (double)this.scale + (double)x2 * (double)this.scale + (double)g.getFontMetrics().getLeading() + (double)g.getFontMetrics().getAscent()));
-                        } else if(myLabel_p == Placement.Hide) {
-                            ;
                         }
 
                         g.setFont(new Font("Arial", Font.BOLD, this.fontSize));
@@ -272,19 +261,19 @@ public final class ExportableImage extends JPanel {
                         st = k1.getTokens();
                         String label = st.nextToken();
                         annoHeight = Integer.parseInt(st.nextToken());
-                        Placement align = Placement.valueOf(st.nextToken());
+                        Placement style = Placement.valueOf(st.nextToken());
                         String text_angle = st.nextToken();
                         int start = k1.getStart();
                         int end = k1.getEnd();
                         Color cl = k1.getColor();
                         g.setColor(cl);
-                        if(align == Placement.Bold) {
+                        if(style == Placement.Bold) {
                             g.setFont(new Font("Arial", Font.BOLD, (int)((float)annoHeight * this.scale)));
-                        } else if(align == Placement.Italic) {
+                        } else if(style == Placement.Italic) {
                             g.setFont(new Font("Arial", Font.ITALIC, (int)((float)annoHeight * this.scale)));
-                        } else if(align == Placement.Plain) {
+                        } else if(style == Placement.Plain) {
                             g.setFont(new Font("Arial", Font.PLAIN, (int)((float)annoHeight * this.scale)));
-                        } else if(align == Placement.Bold_Italic) {
+                        } else if(style == Placement.Bold_Italic) {
                             g.setFont(new Font("Arial", Font.BOLD | Font.ITALIC, (int)((float)annoHeight * this.scale)));
                         }
 
@@ -791,9 +780,7 @@ public final class ExportableImage extends JPanel {
      * by half the panel size. g is only used to measure text; nothing is drawn on it. If the file
      * cannot be opened or written, the IOException goes to the caller.
      */
-    private void writeSvg(Graphics2D gx, String fileName) throws IOException {
-        try {
-	    Graphics2D g = (Graphics2D) gx;
+    private void writeSvg(Graphics2D g, String fileName) throws IOException {
 	    try {
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		// svgDocument must be set before any drawSvg helper runs, since they all create their
@@ -828,10 +815,10 @@ public final class ExportableImage extends JPanel {
 			int rightXValue = Integer.parseInt(st.nextToken());
 			Placement r_placement = Placement.valueOf(st.nextToken());
 			int weight = Integer.parseInt(st.nextToken());
-			int fontStyle = Integer.parseInt(st.nextToken());
+			int rowFontSize = Integer.parseInt(st.nextToken());
 			Color myColor = r1.getColor();
 			this.barHalfHeight = (double)(weight / 2);
-			this.fontSize = (int)((float)fontStyle * this.scale);
+			this.fontSize = (int)((float)rowFontSize * this.scale);
 			double x = -300.0D + (double)leftXValue * this.pixelsPerUnit;
 			double x1 = -300.0D + (double)rightXValue * this.pixelsPerUnit;
 			g.setFont(new Font("Arial", Font.BOLD, this.fontSize));
@@ -847,8 +834,6 @@ public final class ExportableImage extends JPanel {
 			} else if(l_placement == Placement.Up) {
 			    this.drawSvgLine(x * (double)this.scale, (double)x2 * (double)this.scale - (double)this.scale * this.barHalfHeight, x * (double)this.scale, (double)x2 * (double)this.scale - labelOffset, svg);
 			    this.drawSvgText(this.fontSize, x * (double)this.scale - (double)this.metrics.stringWidth(String.valueOf(leftXValue)) / 2.0D, (double)x2 * (double)this.scale - labelOffset - (double)this.metrics.getDescent(), String.valueOf(leftXValue), svg);
-			} else if(l_placement == Placement.Hide) {
-			    ;
 			}
 
 			if(r_placement == Placement.Down) {
@@ -857,8 +842,6 @@ public final class ExportableImage extends JPanel {
 			} else if(r_placement == Placement.Up) {
 			    this.drawSvgLine(x1 * (double)this.scale, (double)x2 * (double)this.scale - (double)this.scale * this.barHalfHeight, x1 * (double)this.scale, (double)x2 * (double)this.scale - labelOffset, svg);
 			    this.drawSvgText(this.fontSize, x1 * (double)this.scale - (double)this.metrics.stringWidth(String.valueOf(rightXValue)) / 2.0D, (double)x2 * (double)this.scale - labelOffset - (double)this.metrics.getDescent(), String.valueOf(rightXValue), svg);
-			} else if(r_placement == Placement.Hide) {
-			    ;
 			}
 
 			LinkedList indMap = r1.getComponents();
@@ -889,8 +872,6 @@ public final class ExportableImage extends JPanel {
 				} else if(myStart_p == Placement.Up) {
 				    this.drawSvgLine(x * (double)this.scale, (double)x2 * (double)this.scale - (double)this.scale * this.barHalfHeight, x * (double)this.scale, (double)x2 * (double)this.scale - labelY, svg);
 				    this.drawSvgText(this.fontSize, x * (double)this.scale - (double)this.metrics.stringWidth(String.valueOf(myStart)) / 2.0D, (double)x2 * (double)this.scale - labelY - (double)this.metrics.getDescent(), String.valueOf(myStart), svg);
-				} else if(myStart_p == Placement.Hide) {
-				    ;
 				}
 				if(myEnd_p == Placement.Down) {
 				    this.drawSvgLine(x1 * (double)this.scale, (double)x2 * (double)this.scale + (double)this.scale * this.barHalfHeight, x1 * (double)this.scale, (double)x2 * (double)this.scale + labelY, svg);
@@ -898,8 +879,6 @@ public final class ExportableImage extends JPanel {
 				} else if(myEnd_p == Placement.Up) {
 				    this.drawSvgLine(x1 * (double)this.scale, (double)x2 * (double)this.scale - (double)this.scale * this.barHalfHeight, x1 * (double)this.scale, (double)x2 * (double)this.scale - labelY, svg);
 				    this.drawSvgText(this.fontSize, x1 * (double)this.scale - (double)this.metrics.stringWidth(String.valueOf(myEnd)) / 2.0D, (double)x2 * (double)this.scale - labelY - (double)this.metrics.getDescent(), String.valueOf(myEnd), svg);
-				} else if(myEnd_p == Placement.Hide) {
-				    ;
 				}
 
 				g.setFont(new Font("Arial", Font.BOLD, (int)((float)annoHeight * this.scale)));
@@ -914,8 +893,6 @@ public final class ExportableImage extends JPanel {
 				    this.drawSvgText((int)((float)annoHeight * this.scale), myAverage * (double)this.scale - (double)g.getFontMetrics().stringWidth(labelText) / 2.0D,
                                 (double)this.barHalfHeight * (double)this.scale + (double)x2 * (double)this.scale + (double)g.getFontMetrics().getLeading() + (double)g.getFontMetrics().getAscent(),
                                 labelText, svg);
-				} else if(myLabel_p == Placement.Hide) {
-				    ;
 				}
 			    } else if(k1.getType() == FeatureType.Site) {
 				st = k1.getTokens();
@@ -924,7 +901,7 @@ public final class ExportableImage extends JPanel {
 				st = k1.getTokens();
 				String label = st.nextToken();
 				annoHeight = Integer.parseInt(st.nextToken());
-				Placement align = Placement.valueOf(st.nextToken());
+				Placement style = Placement.valueOf(st.nextToken());
 				String text_angle = st.nextToken();
 				int start = k1.getStart();
 				int end = k1.getEnd();
@@ -932,16 +909,16 @@ public final class ExportableImage extends JPanel {
 				// The SVG family follows the note style and falls back to plain Arial when the
 				// style is none of the four.
 				String font_family = "'ArialMT'";
-				if(align == Placement.Bold) {
+				if(style == Placement.Bold) {
 				    g.setFont(new Font("Arial", Font.BOLD, (int)((float)annoHeight * this.scale)));
 				    font_family = "'Arial-BoldMT'";
-				} else if(align == Placement.Italic) {
+				} else if(style == Placement.Italic) {
 				    g.setFont(new Font("Arial", Font.ITALIC, (int)((float)annoHeight * this.scale)));
 				    font_family = "'Arial-ItalicMT'";
-				} else if(align == Placement.Plain) {
+				} else if(style == Placement.Plain) {
 				    g.setFont(new Font("Arial", Font.PLAIN, (int)((float)annoHeight * this.scale)));
 				    font_family = "'ArialMT'";
-				} else if(align == Placement.Bold_Italic) {
+				} else if(style == Placement.Bold_Italic) {
 				    g.setFont(new Font("Arial", Font.BOLD | Font.ITALIC, (int)((float)annoHeight * this.scale)));
 				    font_family = "'ArialNarrow-BoldItalic'";
 				}
@@ -968,11 +945,6 @@ public final class ExportableImage extends JPanel {
 	    serial.serialize(this.svgDocument);
 
 	    out.close();
-	} catch (FileNotFoundException ex) {
-	    throw ex;
-	} catch (IOException ex) {
-	   throw ex;
-	}
     }
 
     // xText and yText are already in SVG coordinates (origin at the top-left corner)
@@ -1036,7 +1008,7 @@ public final class ExportableImage extends JPanel {
      * written throws its IOException to the caller.
      */
     final void exportImage(int size_px, int size_py, String fileName, String imageFormat) throws IOException {
-        float tmp = this.scale;
+        float savedScale = this.scale;
 
         try {
             this.scale = (float)size_px / 1000.0F;
@@ -1070,7 +1042,7 @@ public final class ExportableImage extends JPanel {
             }
         } finally {
             // The caller's zoom comes back here, after an IOException as well.
-            this.scale = tmp;
+            this.scale = savedScale;
         }
     }
 

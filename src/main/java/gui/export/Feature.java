@@ -25,9 +25,7 @@ final class Feature implements Cloneable {
      */
     @Override
     public final Object clone() throws CloneNotSupportedException {
-        Feature f;
-        f = (Feature)super.clone();
-        return f;
+        return super.clone();
     }
 
     public final int getStart() {
